@@ -1,0 +1,133 @@
+package com.dordetra.pah;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dordetra.pah.controller.AudioLevelMonitor;
+import com.dordetra.pah.controller.SoundLayer;
+import com.dordetra.pah.layers.MainMenuScene;
+import com.dordetra.pah.utils.BokuManager;
+import com.dordetra.pah.utils.DevicesManager;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.types.CGAffineTransform;
+import org.cocos2d.types.CGRect;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Starts MainActivity as a new process would, with a microphone whose loudness the test sets.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameTest {
+	static final short SILENCE = 0, HUM = 5120, SHOUT = 32767;
+
+	private static volatile short amplitude = SILENCE;
+	protected ActivityController<MainActivity> controller;
+	protected MainActivity activity;
+
+	@Before
+	public void startProcess() {
+		ReflectionHelpers.setStaticField(MainMenuScene.class, "_splashScreen", true);
+		ReflectionHelpers.setStaticField(MainMenuScene.class, "_realsplashScreen", true);
+		ReflectionHelpers.setStaticField(MainMenuScene.class, "NUM_SHOTS_TO_START", 3);
+		ReflectionHelpers.setStaticField(SoundLayer.class, "minVolume", Float.MAX_VALUE);
+		ReflectionHelpers.setStaticField(SoundLayer.class, "maxVolume", 35f);
+		ReflectionHelpers.setStaticField(BokuManager.class, "bokuPrice", null);
+		ReflectionHelpers.setStaticField(BokuManager.class, "_retriesCount", 1);
+		ReflectionHelpers.setStaticField(DevicesManager.class, "_retriesCount", 1);
+		MainActivity.OpenFeintStatus = MainActivity.OFStatus.NoNeedToDoAnything;
+		amplitude = SILENCE;
+		// Each read takes about one buffer's time, as a real microphone does.
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInShortArray(short[] buffer, int offset, int size, boolean isBlocking) {
+				try {
+					Thread.sleep(size * 1000L / 22050);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+				Arrays.fill(buffer, offset, offset + size, amplitude);
+				return size;
+			}
+		});
+	}
+
+	protected void start() {
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
+		idle(0.1f);
+	}
+
+	@After
+	public void endProcess() {
+		if (controller != null) {
+			controller.destroy();
+		}
+	}
+
+	protected static void idle(float seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
+	}
+
+	/**
+	 * Sets the microphone's input and waits until the monitor has read it.
+	 */
+	protected static void sound(short level) throws Exception {
+		amplitude = level;
+		float expected = (level / 256) / 128f;
+		for (int i = 0; i < 300 && Math.abs(AudioLevelMonitor.getInstance().getAudioLevel() - expected) > 0.001f; i++) {
+			Thread.sleep(10);
+		}
+	}
+
+	/**
+	 * One shout, heard for a fifth of a second.
+	 */
+	protected static void shout() throws Exception {
+		sound(SHOUT);
+		idle(0.2f);
+		sound(SILENCE);
+		idle(0.1f);
+	}
+
+	protected static CCNode layer(int tag) {
+		return CCDirector.sharedDirector().getRunningScene().getChildByTag(tag);
+	}
+
+	protected static String text(CCNode parent, int tag) {
+		return ((CCLabel) parent.getChildByTag(tag)).getString();
+	}
+
+	/**
+	 * Presses and lifts a finger on the game view over the middle of the node.
+	 */
+	protected void tap(CCNode node) {
+		CGRect box = node.getBoundingBox();
+		for (CCNode parent = node.getParent(); parent != null; parent = parent.getParent()) {
+			CGAffineTransform t = parent.nodeToParentTransform();
+			CGRect.applyAffineTransformYosit(box, t);
+		}
+		float x = box.origin.x + box.size.width / 2;
+		float y = CCDirector.sharedDirector().winSizeRef().height - (box.origin.y + box.size.height / 2);
+		View view = ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+		idle(0.1f);
+	}
+}
