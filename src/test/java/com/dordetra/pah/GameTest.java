@@ -9,12 +9,16 @@ import android.view.ViewGroup;
 
 import com.dordetra.pah.controller.AudioLevelMonitor;
 import com.dordetra.pah.controller.SoundLayer;
+import com.dordetra.pah.layers.GameScene;
 import com.dordetra.pah.layers.MainMenuScene;
+import com.dordetra.pah.model.EnemyEntity;
 import com.dordetra.pah.utils.BokuManager;
 import com.dordetra.pah.utils.DevicesManager;
+import com.tapjoy.TapjoyConnect;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCLabel;
@@ -35,7 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTest {
-	static final short SILENCE = 0, HUM = 5120, SHOUT = 32767;
+	static final short SILENCE = 0, HUM = 11264, SHOUT = 32767;
 
 	private static volatile short amplitude = SILENCE;
 	protected ActivityController<MainActivity> controller;
@@ -69,9 +73,65 @@ public abstract class GameTest {
 	}
 
 	protected void start() {
-		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		start(0);
+	}
+
+	/**
+	 * Starts the game with the credits that the test awards before the menu first asks for them.
+	 */
+	protected void start(int credits) {
+		controller = Robolectric.buildActivity(MainActivity.class).create();
 		activity = controller.get();
+		if (credits > 0) {
+			TapjoyConnect.getTapjoyConnectInstance().awardTapPoints(credits, new PahAwardPointsNotifier());
+		}
+		controller.start().postCreate(null).resume().visible();
 		idle(0.1f);
+	}
+
+	/**
+	 * With credits, waits out the splash and shouts the game in: once for "say ahh", three to start.
+	 */
+	protected GameScene startGame() throws Exception {
+		start(10);
+		idle(2f);
+		for (int i = 0; i < 4; i++) {
+			shout();
+		}
+		return GameScene.getSharedGameScene();
+	}
+
+	protected static List<CCNode> rocks() {
+		return GameScene.getSharedGameScene().getEnemyCache().getChildren().get(0).getChildren();
+	}
+
+	/**
+	 * Idles, hiding every rock but the one kept, so that only the test's rock meets the ship.
+	 */
+	protected static void idleKeeping(CCNode kept, float seconds) {
+		for (float t = 0; t < seconds; t += 0.25f) {
+			idle(0.25f);
+			for (CCNode rock : rocks()) {
+				if (rock != kept && !((EnemyEntity) rock).getExploding()) {
+					rock.setVisible(false);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Waits for the next rock to come in and returns it.
+	 */
+	protected static EnemyEntity nextRock() {
+		for (int i = 0; i < 100; i++) {
+			idle(0.05f);
+			for (CCNode rock : rocks()) {
+				if (rock.getVisible() && rock.getPositionRef().x > CCDirector.sharedDirector().winSizeRef().width) {
+					return (EnemyEntity) rock;
+				}
+			}
+		}
+		throw new AssertionError("no rock came");
 	}
 
 	@After
@@ -97,13 +157,13 @@ public abstract class GameTest {
 	}
 
 	/**
-	 * One shout, heard for a fifth of a second.
+	 * One shout, heard for a fifth of a second, then silence past the half second between shots.
 	 */
 	protected static void shout() throws Exception {
 		sound(SHOUT);
 		idle(0.2f);
 		sound(SILENCE);
-		idle(0.1f);
+		idle(0.4f);
 	}
 
 	protected static CCNode layer(int tag) {
