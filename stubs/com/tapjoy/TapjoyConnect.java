@@ -1,6 +1,7 @@
 // Stand-in for the Tapjoy credits service (see README): the connection. The balance is held in memory and
-// starts at 0; every request is answered on the main Looper. Offers are only logged, so points
-// come only from awardTapPoints, and setOffline(true) makes every request fail as with no network.
+// starts at 0. Each request is logged and answered on the main Looper a tenth of a second later, as
+// over a network. Offers are only logged, so points come only from awardTapPoints, and
+// setOffline(true) makes every request fail as with no network.
 package com.tapjoy;
 
 import android.content.Context;
@@ -36,8 +37,13 @@ public class TapjoyConnect {
 		earnedPointsNotifier = notifier;
 	}
 
+	private void answer(String request, Runnable answer) {
+		Log.i(TAG, request);
+		handler.postDelayed(answer, 100);
+	}
+
 	public void getTapPoints(final TapjoyNotifier notifier) {
-		handler.post(new Runnable() {
+		answer("getTapPoints", new Runnable() {
 			public void run() {
 				if (offline) {
 					notifier.getUpdatePointsFailed("offline");
@@ -53,7 +59,7 @@ public class TapjoyConnect {
 	}
 
 	public void spendTapPoints(final int amount, final TapjoySpendPointsNotifier notifier) {
-		handler.post(new Runnable() {
+		answer("spendTapPoints " + amount, new Runnable() {
 			public void run() {
 				if (offline || amount > balance) {
 					notifier.getSpendPointsResponseFailed(offline ? "offline" : "balance too low");
@@ -66,7 +72,7 @@ public class TapjoyConnect {
 	}
 
 	public void awardTapPoints(final int amount, final TapjoyAwardPointsNotifier notifier) {
-		handler.post(new Runnable() {
+		answer("awardTapPoints " + amount, new Runnable() {
 			public void run() {
 				if (offline) {
 					notifier.getAwardPointsResponseFailed("offline");

@@ -187,10 +187,15 @@ public class CCNode {
 	}
 
 	/**
-	 * The key is an UpdateCallback, or the name of a public method(float) of this node.
+	 * The key is an UpdateCallback, or the name of a public method(float) of this node. Scheduling
+	 * it again only changes its interval.
 	 */
 	public void schedule(Object selector, float interval) {
-		timers_.put(selector, new float[] { interval, 0 });
+		if (timers_.containsKey(selector)) {
+			timers_.get(selector)[0] = interval;
+		} else {
+			timers_.put(selector, new float[] { interval, 0 });
+		}
 	}
 
 	public void unschedule(Object selector) {

@@ -16,10 +16,17 @@ import com.dordetra.pah.utils.BokuManager;
 import com.dordetra.pah.utils.DevicesManager;
 import com.tapjoy.TapjoyConnect;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
+import org.cocos2d.menus.CCMenu;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCNode;
@@ -42,6 +49,7 @@ public abstract class GameTest {
 	static final short SILENCE = 0, HUM = 11264, SHOUT = 32767;
 
 	private static volatile short amplitude = SILENCE;
+	private HttpServer server;
 	protected ActivityController<MainActivity> controller;
 	protected MainActivity activity;
 
@@ -120,6 +128,15 @@ public abstract class GameTest {
 	}
 
 	/**
+	 * Puts the next rock on the ship.
+	 */
+	protected static void hitShip(GameScene game) {
+		CCNode ship = game.getDeafultShip();
+		nextRock().setPosition(ship.getPositionRef().x + 40, ship.getPositionRef().y);
+		idle(0.05f);
+	}
+
+	/**
 	 * Waits for the next rock to come in and returns it.
 	 */
 	protected static EnemyEntity nextRock() {
@@ -138,6 +155,39 @@ public abstract class GameTest {
 	public void endProcess() {
 		if (controller != null) {
 			controller.destroy();
+		}
+		if (server != null) {
+			server.stop(0);
+		}
+	}
+
+	/**
+	 * Serves the replies in turn on this machine's port 80, the last one from then on; a null
+	 * reply is a server error. Returns the count of requests.
+	 */
+	protected AtomicInteger serve(String path, final String... replies) throws IOException {
+		final AtomicInteger requests = new AtomicInteger();
+		if (server == null) {
+			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+			server.start();
+		}
+		server.createContext(path, exchange -> {
+			String reply = replies[Math.min(requests.getAndIncrement(), replies.length - 1)];
+			byte[] body = reply == null ? new byte[0] : reply.getBytes("UTF-8");
+			exchange.sendResponseHeaders(reply == null ? 500 : 200, reply == null ? -1 : body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		return requests;
+	}
+
+	/**
+	 * Idles until the condition holds, letting replies from other threads arrive.
+	 */
+	protected static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+			idle(0.01f);
+			Thread.sleep(10);
 		}
 	}
 
@@ -172,6 +222,19 @@ public abstract class GameTest {
 
 	protected static String text(CCNode parent, int tag) {
 		return ((CCLabel) parent.getChildByTag(tag)).getString();
+	}
+
+	/**
+	 * Taps an item of a menu of the running scene's first layer, menus counted in their z order.
+	 */
+	protected void tapButton(int menu, int item) {
+		for (CCNode child : CCDirector.sharedDirector().getRunningScene().getChildren().get(0).getChildren()) {
+			if (child instanceof CCMenu && menu-- == 0) {
+				tap(child.getChildren().get(item));
+				return;
+			}
+		}
+		throw new AssertionError("no such menu");
 	}
 
 	/**

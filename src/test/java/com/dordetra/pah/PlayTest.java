@@ -18,7 +18,6 @@ import com.dordetra.pah.layers.MainMenuScene;
 import com.dordetra.pah.model.EnemyEntity;
 import com.dordetra.pah.model.ShipEntity;
 
-import org.cocos2d.menus.CCMenu;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCNode;
@@ -82,9 +81,7 @@ public class PlayTest extends GameTest {
 
 		for (int lives = 2; lives >= 0; lives--) {
 			ShipEntity ship = game.getDeafultShip();
-			rock = nextRock();
-			rock.setPosition(ship.getPositionRef().x + 40, ship.getPositionRef().y);
-			idle(0.05f);
+			hitShip(game);
 			assertSame(CCSpriteFrameCache.sharedSpriteFrameCache().getSpriteFrame("life-off-hd.png").getTexture(),
 					((CCSprite) game.getChildByTag(GameScene.GAME_SCENE_NODE_LIFES_SEED + lives)).getTexture());
 			assertSame(CCSpriteFrameCache.sharedSpriteFrameCache().getSpriteFrame("fire-hd.png").getTexture(), ship.getTexture());
@@ -104,11 +101,7 @@ public class PlayTest extends GameTest {
 		View ad = ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
 		assertEquals(View.VISIBLE, ad.getVisibility());
 
-		for (CCNode child : gameOver.getChildren()) {
-			if (child instanceof CCMenu) {
-				tap(child.getChildren().get(0));
-			}
-		}
+		tapButton(0, 0);
 		assertEquals(View.GONE, ad.getVisibility());
 		CCNode menu = layer(MainMenuScene.MAIN_MENU_TAG);
 		assertEquals("Top: 1", text(menu, MainMenuScene.MENU_TOP_SCORE_LABEL));
