@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Starts MainActivity as a new process would, with a microphone whose loudness the test sets.
+ * Starts MainActivity with a microphone whose loudness the test sets, and ends it.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTest {
@@ -54,16 +54,7 @@ public abstract class GameTest {
 	protected MainActivity activity;
 
 	@Before
-	public void startProcess() {
-		ReflectionHelpers.setStaticField(MainMenuScene.class, "_splashScreen", true);
-		ReflectionHelpers.setStaticField(MainMenuScene.class, "_realsplashScreen", true);
-		ReflectionHelpers.setStaticField(MainMenuScene.class, "NUM_SHOTS_TO_START", 3);
-		ReflectionHelpers.setStaticField(SoundLayer.class, "minVolume", Float.MAX_VALUE);
-		ReflectionHelpers.setStaticField(SoundLayer.class, "maxVolume", 35f);
-		ReflectionHelpers.setStaticField(BokuManager.class, "bokuPrice", null);
-		ReflectionHelpers.setStaticField(BokuManager.class, "_retriesCount", 1);
-		ReflectionHelpers.setStaticField(DevicesManager.class, "_retriesCount", 1);
-		MainActivity.OpenFeintStatus = MainActivity.OFStatus.NoNeedToDoAnything;
+	public void setUpMicrophone() {
 		amplitude = SILENCE;
 		// Each read takes about one buffer's time, as a real microphone does.
 		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
@@ -159,6 +150,16 @@ public abstract class GameTest {
 		if (server != null) {
 			server.stop(0);
 		}
+		// Statics live on in this JVM: the next test starts as a new process would.
+		ReflectionHelpers.setStaticField(MainMenuScene.class, "_splashScreen", true);
+		ReflectionHelpers.setStaticField(MainMenuScene.class, "_realsplashScreen", true);
+		ReflectionHelpers.setStaticField(MainMenuScene.class, "NUM_SHOTS_TO_START", 3);
+		ReflectionHelpers.setStaticField(SoundLayer.class, "minVolume", Float.MAX_VALUE);
+		ReflectionHelpers.setStaticField(SoundLayer.class, "maxVolume", ReflectionHelpers.getStaticField(SoundLayer.class, "MINIMAL_MAX_VOLUME"));
+		ReflectionHelpers.setStaticField(BokuManager.class, "bokuPrice", null);
+		ReflectionHelpers.setStaticField(BokuManager.class, "_retriesCount", 1);
+		ReflectionHelpers.setStaticField(DevicesManager.class, "_retriesCount", 1);
+		MainActivity.OpenFeintStatus = MainActivity.OFStatus.NoNeedToDoAnything;
 	}
 
 	/**
