@@ -57,7 +57,9 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mainActivity = this;
-		Thread.setDefaultUncaughtExceptionHandler(new GlobalUncaughtExceptionHandler());
+		if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof GlobalUncaughtExceptionHandler)) {
+			Thread.setDefaultUncaughtExceptionHandler(new GlobalUncaughtExceptionHandler());
+		}
 
 		MultipleScreenUtil.initMetrics(this);
 		DevicesManager.Manager(this);

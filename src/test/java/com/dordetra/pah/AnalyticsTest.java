@@ -1,5 +1,6 @@
 package com.dordetra.pah;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -8,6 +9,8 @@ import org.robolectric.shadows.ShadowLog;
 public class AnalyticsTest extends GameTest {
 	@Test
 	public void eventsAndCrashReportsReachTheAnalytics() throws Exception {
+		final Throwable[] ended = new Throwable[1];
+		Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> ended[0] = ex);
 		start(10);
 		idle(2f);
 		tapButton(0, 1);
@@ -22,5 +25,7 @@ public class AnalyticsTest extends GameTest {
 		crashing.start();
 		crashing.join();
 		assertTrue(ShadowLog.getLogsForTag("FlurryAgent").toString().contains("UncaughtException: boom"));
+		// The crash goes on to the handler that was there before, which ends the process.
+		assertEquals("boom", ended[0].getMessage());
 	}
 }

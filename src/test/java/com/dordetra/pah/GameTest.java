@@ -160,6 +160,7 @@ public abstract class GameTest {
 		ReflectionHelpers.setStaticField(BokuManager.class, "_retriesCount", 1);
 		ReflectionHelpers.setStaticField(DevicesManager.class, "_retriesCount", 1);
 		MainActivity.OpenFeintStatus = MainActivity.OFStatus.NoNeedToDoAnything;
+		Thread.setDefaultUncaughtExceptionHandler(null);
 	}
 
 	/**

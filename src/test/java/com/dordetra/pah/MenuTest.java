@@ -1,6 +1,7 @@
 package com.dordetra.pah;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,11 @@ public class MenuTest extends GameTest {
 
 		tapButton(0, 3);
 		assertEquals("market://details?id=com.dordetra.pah", shadowOf(activity).getNextStartedActivity().getDataString());
+		// Without a store app the menu stays.
+		shadowOf(activity.getApplication()).checkActivities(true);
+		tapButton(0, 3);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		shadowOf(activity.getApplication()).checkActivities(false);
 
 		tapButton(0, 2);
 		assertTrue(ShadowLog.getLogsForTag("OpenFeint").toString().contains("dashboard opened"));

@@ -25,6 +25,7 @@ import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.nodes.CCSpriteFrameCache;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class PlayTest extends GameTest {
 	@Test
@@ -61,6 +62,18 @@ public class PlayTest extends GameTest {
 			idle(0.05f);
 		}
 		assertTrue(rock.getExploding());
+		assertEquals("001", ((CCLabel) game.getChildByTag(GameScene.GAME_SCENE_NODE_SCORE_LABEL)).getString());
+
+		// The next bullet flies through the rock while it explodes, and the rock scores once.
+		sound(SHOUT);
+		idle(0.02f);
+		for (CCNode bullet : game.getBulletCache().getChildren().get(0).getChildren()) {
+			if (bullet.getVisible()) {
+				rock.setPosition(bullet.getPositionRef());
+			}
+		}
+		idle(0.05f);
+		assertTrue(rock.getVisible());
 		assertEquals("001", ((CCLabel) game.getChildByTag(GameScene.GAME_SCENE_NODE_SCORE_LABEL)).getString());
 	}
 
@@ -103,6 +116,7 @@ public class PlayTest extends GameTest {
 
 		tapButton(0, 0);
 		assertEquals(View.GONE, ad.getVisibility());
+		assertFalse((Boolean) ReflectionHelpers.getField(gameOver.getChildren().get(0), "isRunning_"));
 		CCNode menu = layer(MainMenuScene.MAIN_MENU_TAG);
 		assertEquals("Top: 1", text(menu, MainMenuScene.MENU_TOP_SCORE_LABEL));
 		assertEquals("Score: 1", text(menu, MainMenuScene.MENU_LAST_SCORE_LABEL));

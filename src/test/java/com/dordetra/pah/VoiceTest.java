@@ -12,6 +12,7 @@ import com.dordetra.pah.layers.MainMenuScene;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 public class VoiceTest extends GameTest {
 	private float position;
@@ -51,6 +52,24 @@ public class VoiceTest extends GameTest {
 		idle(1f);
 		assertEquals(330.2f, position, 0.5f);
 		assertEquals(3, fires);
+	}
+
+	@Test
+	public void withoutAMicrophoneTheMenuRunsAndEnds() {
+		// The first start loads the device's volume; then the microphone fails to open.
+		start();
+		controller.destroy();
+		Object monitor = ReflectionHelpers.getStaticField(SoundLayer.class, "_monitor");
+		ReflectionHelpers.setStaticField(SoundLayer.class, "_monitor", null);
+		try {
+			start();
+			idle(2f);
+			assertTrue(layer(MainMenuScene.MAIN_MENU_TAG) instanceof MainMenuScene);
+			controller.destroy();
+			controller = null;
+		} finally {
+			ReflectionHelpers.setStaticField(SoundLayer.class, "_monitor", monitor);
+		}
 	}
 
 	@Test

@@ -78,7 +78,9 @@ public class SoundLayer extends CCLayer {
 	}
 	
 	public static void stop() {
-		_monitor.stop();
+		if (_monitor != null) {
+			_monitor.stop();
+		}
 	}
 
 	public void setPoints(CGPoint lowPoint, CGPoint highPoint) {
@@ -181,8 +183,8 @@ public class SoundLayer extends CCLayer {
 			if (!_monitor.isRunning()) {
 				_monitor.start(_context);
 			}
+			// Updates are scheduled only after the microphone has been started.
+			this.scheduleUpdate();
 		}
-		// Updates are scheduled only after the microphone has been started.
-		this.scheduleUpdate();
 	}
 }

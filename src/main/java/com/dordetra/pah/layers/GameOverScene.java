@@ -80,6 +80,7 @@ public class GameOverScene extends CCLayer {
 	
 	@Override
 	public void onExit() {
+		super.onExit();
 		MainActivity.mainActivity.hideAd();
 	}
 	

@@ -331,7 +331,7 @@ public class GameScene extends CCLayer implements ISoundLayerDelegate {
 		ShipEntity ship = ShipEntity.ship();
 		ship.setPosition(lastPos);
 		
-		addChild(ship, 0,
+		addChild(ship, 13,
 				GAME_SCENE_NODE_TAG_SHIP);
 
 		ship.startEngines();

@@ -36,7 +36,7 @@ public class HitPopup {
 		 GameScene.getSharedGameScene().addChild(label, 15);
 		 
 
-		 CCScaleTo scale = CCScaleTo.action(MultipleScreenUtil.scaleFactors(0.6f), MultipleScreenUtil.scaleFactors(1.0f));
+		 CCScaleTo scale = CCScaleTo.action(0.6f, MultipleScreenUtil.scaleFactors(1.0f));
 		 label.runAction(scale);
 		 
 		 CCEaseElasticOut ease = CCEaseElasticOut.action(CCMoveTo.action(0.8f, toPos), 0.3f);

@@ -739,7 +739,14 @@ public class MainMenuScene extends CCLayer implements ISoundLayerDelegate{
 		}
 		
 		Activity activity = (Activity)_context; 
-		activity.startActivityForResult(new Intent(Intent.ACTION_VIEW, uri), 200);
+		try
+		{
+			activity.startActivityForResult(new Intent(Intent.ACTION_VIEW, uri), 200);
+		}
+		catch (ActivityNotFoundException ex)
+		{
+			ex.printStackTrace();
+		}
 	}
 
 	

@@ -110,7 +110,7 @@ public class EnemyCache extends CCNode {
 			CCNode e = (CCNode) _batch.getChildren().get(i);
 			EnemyEntity enemy = (EnemyEntity) e;
 
-			if (enemy.getVisible()) {
+			if (enemy.getVisible() && !enemy.getExploding()) {
 				BulletCache bulletCache = GameScene.getSharedGameScene().getBulletCache();
 				CGRect bbox = enemy.getBoundingBoxYosit(bulletRect);
 				
