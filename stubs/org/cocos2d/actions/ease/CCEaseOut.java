@@ -11,7 +11,7 @@ public class CCEaseOut extends CCEaseAction {
 		rate = r;
 	}
 
-	public static CCEaseOut action_2(CCFiniteTimeAction action, float rate) {
+	public static CCEaseOut action(CCFiniteTimeAction action, float rate) {
 		return new CCEaseOut(action, rate);
 	}
 

@@ -9,7 +9,7 @@ public class CCFadeOut extends CCFiniteTimeAction {
 		super(d);
 	}
 
-	public static CCFadeOut action_2(float d) {
+	public static CCFadeOut action(float d) {
 		return new CCFadeOut(d);
 	}
 

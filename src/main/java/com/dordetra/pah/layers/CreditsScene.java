@@ -41,7 +41,7 @@ public class CreditsScene extends CCLayer {
 		Analytics.logEvent("Credits Screen");
 	}
 	public static CCScene scene(Context context) {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		CCLayer credits = new CreditsScene(context);
 		scene.addChild(credits);
 		return scene;

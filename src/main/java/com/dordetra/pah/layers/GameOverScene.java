@@ -63,7 +63,7 @@ public class GameOverScene extends CCLayer {
 	
 
 	public static CCScene scene(Context context) {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		CCLayer gameover = new GameOverScene(context);
 		scene.addChild(gameover);
 		

@@ -89,7 +89,7 @@ public class GameScene extends CCLayer implements ISoundLayerDelegate {
 	}
 
 	public static CCScene scene(Context context) {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		GameScene layer = new GameScene();
 		// Set before initialize runs, so getSharedGameScene already returns this layer during
 		// setup. releaseScene clears it.
@@ -305,8 +305,8 @@ public class GameScene extends CCLayer implements ISoundLayerDelegate {
 			CCSpriteFrame origShip = CCSpriteFrameCache.sharedSpriteFrameCache().getSpriteFrame("spaceship2-hd.png");
 			getDeafultShip().setDisplayFrame(origShip);
 			
-			CCFadeOut fadeOut = CCFadeOut.action_2(0.5f);
-			CCFadeIn fadeIn = CCFadeIn.action_2(0.5f);
+			CCFadeOut fadeOut = CCFadeOut.action(0.5f);
+			CCFadeIn fadeIn = CCFadeIn.action(0.5f);
 			CCCallFunc func = CCCallFunc.action(this, "endShipExplodeAnimation");
 			
 			// Three fade-out/fade-in blinks, 3 s in all, run before the ship is replaced.
@@ -421,7 +421,7 @@ public class GameScene extends CCLayer implements ISoundLayerDelegate {
 
 		CCSprite ramp = (CCSprite) getChildByTag(GAME_SCENE_NODE_TAG_RAMP);
 		
-		CCEaseOut ease = CCEaseOut.action_2(CCMoveTo.action(2f, CGPoint.ccp(MultipleScreenUtil.scaleFactors(50f), 0f)), 0.5f);
+		CCEaseOut ease = CCEaseOut.action(CCMoveTo.action(2f, CGPoint.ccp(MultipleScreenUtil.scaleFactors(50f), 0f)), 0.5f);
 		
 		CCCallFunc func = CCCallFunc.action(this, "endRampDownAnimation");
 		

@@ -52,7 +52,7 @@ public class HitPopup {
 	 * Both callbacks are invoked by name through CCCallFunc, so keep them public and unchanged.
 	 */
 	public void endPopupShow() {
-		CCFadeOut fade = CCFadeOut.action_2(1.0f);
+		CCFadeOut fade = CCFadeOut.action(1.0f);
 		CCCallFunc func = CCCallFunc.action(this, "endFade");
 		CCSequence seq = CCSequence.actions(fade, func);
 		_label.runAction(seq);

@@ -102,7 +102,7 @@ public class MainMenuScene extends CCLayer implements ISoundLayerDelegate{
 	public static CCScene scene(Context context)
 	{
 		// new scene
-    	CCScene scene = CCScene.node_2();
+    	CCScene scene = CCScene.node();
     	
     	// new layer
     	MainMenuScene menu = new MainMenuScene();
