@@ -122,7 +122,7 @@ public abstract class GameTest {
 	 * Puts the next rock on the ship.
 	 */
 	protected static void hitShip(GameScene game) {
-		CCNode ship = game.getDeafultShip();
+		CCNode ship = game.getDefaultShip();
 		nextRock().setPosition(ship.getPositionRef().x + 40, ship.getPositionRef().y);
 		idle(0.05f);
 	}

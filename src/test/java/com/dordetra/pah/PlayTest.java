@@ -31,7 +31,7 @@ public class PlayTest extends GameTest {
 	@Test
 	public void rampLowersThenRocksComeFadeAndAShotRockScores() throws Exception {
 		GameScene game = startGame();
-		ShipEntity ship = game.getDeafultShip();
+		ShipEntity ship = game.getDefaultShip();
 		assertNotNull(game.getChildByTag(GameScene.GAME_SCENE_NODE_TAG_RAMP));
 
 		// The ship ignores the voice while the ramp lowers.
@@ -82,18 +82,18 @@ public class PlayTest extends GameTest {
 		GameScene game = startGame();
 		idleKeeping(null, 3.6f);
 		EnemyEntity rock = nextRock();
-		rock.setPosition(rock.getPositionRef().x, game.getDeafultShip().getPositionRef().y);
+		rock.setPosition(rock.getPositionRef().x, game.getDefaultShip().getPositionRef().y);
 		shout();
 		idleKeeping(rock, 1f);
 
 		// A rock whose left edge is left of x = 50 passes the ship.
 		rock = nextRock();
-		rock.setPosition(60, game.getDeafultShip().getPositionRef().y);
+		rock.setPosition(60, game.getDefaultShip().getPositionRef().y);
 		idle(0.05f);
 		assertFalse(hasLabel(game, activity.getString(R.string.you_are_dead)));
 
 		for (int lives = 2; lives >= 0; lives--) {
-			ShipEntity ship = game.getDeafultShip();
+			ShipEntity ship = game.getDefaultShip();
 			hitShip(game);
 			assertSame(CCSpriteFrameCache.sharedSpriteFrameCache().getSpriteFrame("life-off-hd.png").getTexture(),
 					((CCSprite) game.getChildByTag(GameScene.GAME_SCENE_NODE_LIFES_SEED + lives)).getTexture());
@@ -101,7 +101,7 @@ public class PlayTest extends GameTest {
 			assertTrue(hasLabel(game, activity.getString(R.string.you_are_dead)));
 			idleKeeping(null, 4.5f);
 			if (lives > 0) {
-				assertNotSame(ship, game.getDeafultShip());
+				assertNotSame(ship, game.getDefaultShip());
 			}
 		}
 

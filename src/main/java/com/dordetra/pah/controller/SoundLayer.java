@@ -28,7 +28,7 @@ public class SoundLayer extends CCLayer {
 	private CGPoint _highPoint = null;
 	private Context _context = null;
 	private static float MAX_VOLUME_TO_MOVE = 0.5f;
-	private static float PAH_THERSHOLD = 0.60f;
+	private static float PAH_THRESHOLD = 0.60f;
 	private static float MINIMAL_MAX_VOLUME = DevicesManager.getVolume(); 
 	private static float maxVolume = MINIMAL_MAX_VOLUME;
 	/**
@@ -122,9 +122,9 @@ public class SoundLayer extends CCLayer {
         	float volumeToLog = volume - (volume % 5);
         	if (lastLoggedPeak != volumeToLog) {
             	lastLoggedPeak = volumeToLog;
-            	HashMap<String, String> paramters = new HashMap<String,String>();
-            	paramters.put("peak(" + Build.MODEL + ")", Float.toString(volumeToLog));
-            	Analytics.logEvent("Peak Volume", paramters);
+            	HashMap<String, String> parameters = new HashMap<String,String>();
+            	parameters.put("peak(" + Build.MODEL + ")", Float.toString(volumeToLog));
+            	Analytics.logEvent("Peak Volume", parameters);
             }
         }
                 		
@@ -143,7 +143,7 @@ public class SoundLayer extends CCLayer {
 		float peakPower = _movingSum/NUMBER_OF_SAMPLES;
 
 		// Fires at most once per 0.5 s of accumulated update time.
-		if (volume > maxVolume * PAH_THERSHOLD && _totalTime > _nextShootTime) {
+		if (volume > maxVolume * PAH_THRESHOLD && _totalTime > _nextShootTime) {
 			_nextShootTime = _totalTime + 0.5f;
 			fire();
         }

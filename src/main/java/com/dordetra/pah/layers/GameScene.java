@@ -188,7 +188,7 @@ public class GameScene extends CCLayer implements ISoundLayerDelegate {
 		return (BulletCache) getChildByTag(GAME_SCENE_NODE_BULLET_CACHE);
 	}
 
-	public ShipEntity getDeafultShip() {
+	public ShipEntity getDefaultShip() {
 		return (ShipEntity) getChildByTag(GAME_SCENE_NODE_TAG_SHIP);
 	}
 
@@ -204,13 +204,13 @@ public class GameScene extends CCLayer implements ISoundLayerDelegate {
 		if (_shipIsHit) {
 			return false;
 		}
-		CGSize shipSize= getDeafultShip().getContentSizeRef();
+		CGSize shipSize= getDefaultShip().getContentSizeRef();
 		bbox.set(0f, 0f,
 				shipSize.width,
 				shipSize.height);
 		// The box starts in the ship's local space and is mapped into the parent's space, so
 		// position, scale and rotation all count.
-		bbox = CGRect.applyAffineTransformYosit(bbox, getDeafultShip().nodeToParentTransform());
+		bbox = CGRect.applyAffineTransformYosit(bbox, getDefaultShip().nodeToParentTransform());
 
 		// Rocks whose left edge is at or left of x = 50 never hit the ship.
 		if (CGRect.intersects(rect, bbox) &&
@@ -262,19 +262,19 @@ public class GameScene extends CCLayer implements ISoundLayerDelegate {
 			SoundEngine.sharedEngine().playEffect(_context, R.raw.spaceship_explosion);
 			
 			CCSpriteFrame fireFrame = SpriteUtils.addSpriteFrameFromCache("fire-hd.png");
-			getDeafultShip().setDisplayFrame(fireFrame);
+			getDefaultShip().setDisplayFrame(fireFrame);
 			
-			getDeafultShip().stopAllActions();
+			getDefaultShip().stopAllActions();
 			
-			getDeafultShip().setScale(MultipleScreenUtil.scaleFactors(0.2f));
+			getDefaultShip().setScale(MultipleScreenUtil.scaleFactors(0.2f));
 			
 			CCScaleTo scaleOp = CCScaleTo.action(1.2f, MultipleScreenUtil.scaleFactors(2.5f));
 			CCCallFunc func = CCCallFunc.action(this, "endFireScale");
 			CCSequence seq = CCSequence.actions(scaleOp, func);
 			
-			getDeafultShip().runAction(seq);
+			getDefaultShip().runAction(seq);
 			
-			CGPoint pt = getDeafultShip().getPositionRef();
+			CGPoint pt = getDefaultShip().getPositionRef();
 			new HitPopup(pt, _context.getString(R.string.you_are_dead));
 			
 			hit = true;
@@ -300,10 +300,10 @@ public class GameScene extends CCLayer implements ISoundLayerDelegate {
 	    	CCDirector.sharedDirector().replaceScene(gameoverScene);
 		}
 		else {
-			MultipleScreenUtil.scaleNodeWithFactor(getDeafultShip(), 1.5f);
+			MultipleScreenUtil.scaleNodeWithFactor(getDefaultShip(), 1.5f);
 			
 			CCSpriteFrame origShip = CCSpriteFrameCache.sharedSpriteFrameCache().getSpriteFrame("spaceship2-hd.png");
-			getDeafultShip().setDisplayFrame(origShip);
+			getDefaultShip().setDisplayFrame(origShip);
 			
 			CCFadeOut fadeOut = CCFadeOut.action(0.5f);
 			CCFadeIn fadeIn = CCFadeIn.action(0.5f);
@@ -317,16 +317,16 @@ public class GameScene extends CCLayer implements ISoundLayerDelegate {
 												fadeOut,
 												fadeIn,
 												func);
-			getDeafultShip().runAction(seq);
+			getDefaultShip().runAction(seq);
 		}
 	}
 	
 	public void endShipExplodeAnimation() {
-		CGPoint lastPos = getDeafultShip().getPositionRef();
+		CGPoint lastPos = getDefaultShip().getPositionRef();
 		
 		// The exploded ship is swapped for a fresh one at the same spot. The hit flag is cleared
 		// only after the new ship is in place.
-		getDeafultShip().removeFromParentAndCleanup(true);
+		getDefaultShip().removeFromParentAndCleanup(true);
 		
 		ShipEntity ship = ShipEntity.ship();
 		ship.setPosition(lastPos);
@@ -475,7 +475,7 @@ public class GameScene extends CCLayer implements ISoundLayerDelegate {
 			return;
 		}
 
-		ShipEntity ship = getDeafultShip();
+		ShipEntity ship = getDefaultShip();
 		float targetY = newPosition;
 		CGPoint shipPosition = ship.getPositionRef();
 		float curY = ship.getPositionRef().y;
@@ -494,7 +494,7 @@ public class GameScene extends CCLayer implements ISoundLayerDelegate {
 	@Override
 	public void fire() {
 		SoundEngine.sharedEngine().playEffect(_context, R.raw.shot);
-		ShipEntity ship = getDeafultShip();
+		ShipEntity ship = getDefaultShip();
 		BulletCache bulletCache = getBulletCache();
 		CGPoint shipPosition = ship.getPositionRef();
 		// The bullet starts half the scaled ship width ahead of the ship's center.

@@ -143,11 +143,11 @@ public class TapJoyScene extends CCLayer {
 		CCMenuItemSprite bokuButton = SpriteUtils.makeSpriteMenuItem("trial-btn-boku.png", "trial-btn-boku-down.png", this, "bokuClick");
 		MultipleScreenUtil.scaleNode(bokuButton);
 		bokuButton.setPosition(screenSize.width / 2, screenSize.height * 0.1f);
-		CCMenuItemSprite getCredtisButton = SpriteUtils.makeSpriteMenuItem("trial-btn-getmore.png", this, "getCreditsClick");
-		MultipleScreenUtil.scaleNodeWithFactor(getCredtisButton, 1.5f);
-		getCredtisButton.setPosition(1.025f*screenSize.width / 2, screenSize.height * 0.25f);
-		getCredtisButton.setAnchorPoint(0,0.5f);
-		CCMenu getCredits = CCMenu.menu(getCredtisButton,bokuButton);
+		CCMenuItemSprite getCreditsButton = SpriteUtils.makeSpriteMenuItem("trial-btn-getmore.png", this, "getCreditsClick");
+		MultipleScreenUtil.scaleNodeWithFactor(getCreditsButton, 1.5f);
+		getCreditsButton.setPosition(1.025f*screenSize.width / 2, screenSize.height * 0.25f);
+		getCreditsButton.setAnchorPoint(0,0.5f);
+		CCMenu getCredits = CCMenu.menu(getCreditsButton,bokuButton);
 		// The menu sits at the origin, so its items' positions are in layer coordinates.
 		getCredits.setPosition(0,0);
 		addChild(getCredits);

@@ -29,8 +29,8 @@ public class ThanksDudeScene extends CCLayer {
 	
 	public static CCScene scene(Context c) {
 		CCScene scene = CCScene.node();
-		CCLayer tapJoy = new ThanksDudeScene(c);
-		scene.addChild(tapJoy);
+		CCLayer thanksDude = new ThanksDudeScene(c);
+		scene.addChild(thanksDude);
 		return scene;
 	}
 	

@@ -153,7 +153,7 @@ public class EnemyCache extends CCNode {
 			// Iterates for the different type of enemies.
 			
 			Integer type = _types.get(i);
-			int spawnFreq = EnemyEntity.getSpanFrequencyForEnemyType(type);
+			int spawnFreq = EnemyEntity.getSpawnFrequencyForEnemyType(type);
 			
 			// With a frequency of 60, a rock spawns on updates 60, 120, 180 and so on. The break
 			// lets only one type spawn per frame, and earlier entries in _types win.

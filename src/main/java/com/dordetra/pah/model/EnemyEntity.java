@@ -96,7 +96,7 @@ public class EnemyEntity extends CCSprite {
 	/**
 	 * The frequency defines each how much time stones are summoned during the game.
 	 */
-	public static int getSpanFrequencyForEnemyType(int enemyType) {
+	public static int getSpawnFrequencyForEnemyType(int enemyType) {
 		// Only types present in _typesFreq may be passed. Unboxing the null returned for any other
 		// key throws NullPointerException.
 		return _typesFreq.get(enemyType);
