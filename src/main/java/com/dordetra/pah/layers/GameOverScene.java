@@ -39,7 +39,7 @@ public class GameOverScene extends CCLayer {
 		
 		// render score
 		SharedPreferences prefs = _context.getSharedPreferences(
-				"pah-android", 0);
+				"pah-android", Context.MODE_PRIVATE);
 		// Falls back to 0 if no game has ended yet.
 		int lastScore = prefs.getInt("last_score", 0);
 		String scoreStr = _context.getString(R.string.score, lastScore);
@@ -88,8 +88,7 @@ public class GameOverScene extends CCLayer {
 	 * The menu item invokes this by its name string, so keep the name and signature.
 	 */
 	public void closeClick(Object sender) {
-		CCScene nextScene = null;
-		nextScene = MainMenuScene.scene(_context);
+		CCScene nextScene = MainMenuScene.scene(_context);
 		CCDirector.sharedDirector().replaceScene(nextScene);
 	}
 

@@ -223,7 +223,7 @@ public class GameScene extends CCLayer implements ISoundLayerDelegate {
 			
 			if(_remainingLives <= 0) { //OVER
 				SharedPreferences prefs = _context.getSharedPreferences(
-					"pah-android", 0);
+					"pah-android", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = prefs.edit();
 				int lastHighScore = prefs.getInt("high_score", 0);
 				

@@ -513,9 +513,9 @@ public class MainMenuScene extends CCLayer implements ISoundLayerDelegate{
 					else
 					{	
 						SharedPreferences prefs = _context.getSharedPreferences("pah-android", Context.MODE_PRIVATE);
-						// Integer division already rounds down. For example, 12 points / 5 = 2
-						// games; 4 points gives 0, which locks play.
-						int gamesLeft = (int) Math.floor(pointTotal / GAME_COST);
+						// Integer division rounds down. For example, 12 points / 5 = 2 games; 4
+						// points gives 0, which locks play.
+						int gamesLeft = pointTotal / GAME_COST;
 						if (gamesLeft > 0)
 						{
 							gamesLeftLabelString = _context.getString(R.string.x_more_games, gamesLeft);

@@ -1,5 +1,7 @@
 package com.dordetra.pah.layers;
 
+import javax.microedition.khronos.opengles.GL10;
+
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCTextureCache;
@@ -12,8 +14,7 @@ import org.cocos2d.types.ccBlendFunc;
 import org.cocos2d.types.ccColor4F;
 
 /**
- * Builds the scene's moving star field and applies each reward balance reported by the points
- * service.
+ * Builds the scene's moving star field.
  */
 public class StarsBackgroundHelper {
 
@@ -42,7 +43,7 @@ public class StarsBackgroundHelper {
 		particle.setAngle(180);
 		particle.setAngleVar(0);
 		// GL_ONE, GL_ONE gives additive blending.
-		ccBlendFunc blendFunc = new ccBlendFunc(1, 1);
+		ccBlendFunc blendFunc = new ccBlendFunc(GL10.GL_ONE, GL10.GL_ONE);
 		particle.setBlendFunc(blendFunc);
 		// A duration of -1 keeps the emitter running forever.
 		particle.setDuration(-1);

@@ -229,8 +229,8 @@ public class TapJoyScene extends CCLayer {
         	// A result has arrived, so pending retries stop.
         	unschedule("retryTapjoyGetTappoints");
         	creditsMessageString = _context.getString(R.string.u_have, pointTotal);
-        	SharedPreferences prefs = _context.getSharedPreferences("pah-android",0);
-        	// Integer division drops any remainder. With a cost of 25, 60 points give 2 games.
+        	SharedPreferences prefs = _context.getSharedPreferences("pah-android", Context.MODE_PRIVATE);
+        	// Integer division drops any remainder. With a cost of 5, 12 points give 2 games.
         	int gamesLeft = pointTotal / MainMenuScene.GAME_COST;
         	prefs.edit().putInt("games_left", gamesLeft).commit();
         	

@@ -40,7 +40,7 @@ public class ThanksDudeScene extends CCLayer {
 	 * here.
 	 */
 	public static void unlockGame() {
-		SharedPreferences prefs = MainActivity.mainActivity.getSharedPreferences("pah-android",0);
+		SharedPreferences prefs = MainActivity.mainActivity.getSharedPreferences("pah-android", Context.MODE_PRIVATE);
 		boolean thanks_dude = prefs.getBoolean("thanks_dude", true);
 		if (thanks_dude) {
 			CCScene scene = scene(MainActivity.mainActivity);

@@ -116,11 +116,9 @@ public class BulletCache extends CCNode {
 			boolean usePlayerBullets) {
 		boolean isColliding = false;
 
-		int i = 0;
-		for (; i < _batch.getChildren().size(); i++) {
-			CCNode node = (CCNode) _batch.getChildren().get(i);
+		for (int i = 0; i < _batch.getChildren().size(); i++) {
 			// Every child of the sheet is assumed to be a Bullet.
-			Bullet bullet = (Bullet) node;
+			Bullet bullet = (Bullet) _batch.getChildren().get(i);
 
 			// visible && player bullet 1, enemy 0
 			if (bullet.getVisible()

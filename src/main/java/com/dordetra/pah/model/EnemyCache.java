@@ -105,10 +105,8 @@ public class EnemyCache extends CCNode {
 
 	private void checkForBulletCollisions() {
 		// CCSpriteSheet used to group different CCNode object together, but remain as independent entities.
-		int i = 0;
-		for (; i < _batch.getChildren().size(); i++) {
-			CCNode e = (CCNode) _batch.getChildren().get(i);
-			EnemyEntity enemy = (EnemyEntity) e;
+		for (int i = 0; i < _batch.getChildren().size(); i++) {
+			EnemyEntity enemy = (EnemyEntity) _batch.getChildren().get(i);
 
 			if (enemy.getVisible() && !enemy.getExploding()) {
 				BulletCache bulletCache = GameScene.getSharedGameScene().getBulletCache();
@@ -129,10 +127,8 @@ public class EnemyCache extends CCNode {
 		GameScene game = GameScene.getSharedGameScene();
 
 		// CCSpriteSheet used to group different CCNode object together, but remain as independent entities.
-		int i = 0;
-		for (; i < _batch.getChildren().size(); i++) {
-			CCNode e = (CCNode) _batch.getChildren().get(i);
-			EnemyEntity enemy = (EnemyEntity) e;
+		for (int i = 0; i < _batch.getChildren().size(); i++) {
+			EnemyEntity enemy = (EnemyEntity) _batch.getChildren().get(i);
 
 			if (enemy.getVisible() && !enemy.getExploding()) {
 				
