@@ -220,10 +220,10 @@ public class MainMenuScene extends CCLayer implements ISoundLayerDelegate{
         addChild(ship, 20, GameScene.GAME_SCENE_NODE_TAG_SHIP);		
         
         
-        CCSprite menuItem = CCSprite.sprite("menu-bg-hd.png");
-        menuItem.setAnchorPoint(1, 0);
-        menuItem.setPosition(screenSize.width, 0);
-        addChild(menuItem);
+        CCSprite menuBackground = CCSprite.sprite("menu-bg-hd.png");
+        menuBackground.setAnchorPoint(1, 0);
+        menuBackground.setPosition(screenSize.width, 0);
+        addChild(menuBackground);
         
         // create the menu items using labels and callback method names
         CCMenuItemSprite itemSupport = SpriteUtils.makeSpriteMenuItem("menu-feedback-hd.png", this, "labelSupportClick");
